@@ -1,0 +1,259 @@
+package create.birthday.SelectImage.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.pedant.SweetAlert.d;
+
+import com.bumptech.glide.e_2;
+
+import create.birthday.withmusic.R;
+import create.birthday.withmusic.utils.TimeFormatter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * ListView adapter over video file paths. The list is shared with the caller and shrinks when a
+ * video is deleted.
+ */
+public class VideoGalleryAdapter extends BaseAdapter {
+    
+    private Activity activity;
+    ArrayList<String> videoPaths = new ArrayList<String>();
+	private static LayoutInflater inflater = null;
+	MediaMetadataRetriever retriever;
+    SparseBooleanArray checkedPositions;
+    int screenWidth;
+    private final Typeface typeface;
+
+
+    public VideoGalleryAdapter(Activity activity,
+			ArrayList<String> videoPaths) {
+		this.activity = activity;
+		this.videoPaths = videoPaths;
+		retriever = new MediaMetadataRetriever();
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		checkedPositions = new SparseBooleanArray(videoPaths.size());
+
+    	typeface = Typeface.createFromAsset(this.activity.getAssets(), "font/RobotoLight.ttf");
+
+    }
+
+    /**
+     * Asks the media scanner to index this file. getView calls it for every row bind.
+     */
+    private static void notifyMediaScanner(String file, Context context) {
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        File f = new File(file);
+
+        Uri contentUri = Uri.fromFile(f);
+        scanIntent.setData(contentUri);
+        context.sendBroadcast(scanIntent);
+    }
+
+    /**
+     * shareText is the file path that gets scanned. The chooser opens only after the scan
+     * completes, using the content URI the scanner reports.
+     */
+    public void shareVideo(final String shareSubject, final String shareText) {
+
+
+
+        MediaScannerConnection.scanFile(activity, new String[]{shareText}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+
+
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("video/*");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+                sharingIntent.putExtra(Intent.EXTRA_TITLE, shareSubject);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+
+                activity.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
+
+            }
+        });
+
+    }
+
+	@Override
+	public int getCount() {
+		return videoPaths.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the index, not the path.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+
+
+	@Override
+	public View getView(final int position, View button, ViewGroup parent) {
+
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+
+
+        final VideoViewHolder holder ;
+
+        // Inflation and view lookups happen only for new rows. Recycled rows reuse the holder
+        // stored in their tag.
+        if (button == null){
+
+
+            button = LayoutInflater.from(activity).inflate(R.layout.list_videogallary_act, parent, false);
+            holder = new VideoViewHolder();
+
+
+            button.setLayoutParams(new AbsListView.LayoutParams(screenWidth , AbsListView.LayoutParams.WRAP_CONTENT));
+            button.setPadding(15, 15, 15, 15);
+
+
+            holder.thumbnail = (ImageView) button.findViewById(R.id.imgIcon);
+            holder.deleteButton = (ImageView) button.findViewById(R.id.imgDelete);
+            holder.shareButton = (ImageView) button.findViewById(R.id.imgShare);
+            holder.titleText = (TextView) button.findViewById(R.id.txtTitle);
+
+            holder.durationText = (TextView) button.findViewById(R.id.txtDuration);
+
+
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    screenWidth / 3, screenWidth / 3);
+
+            button.setTag(holder);
+
+
+        }else
+        {
+            holder = (VideoViewHolder) button.getTag();
+
+        }
+
+        holder.titleText.setText( new File(videoPaths.get(position)).getName());
+        holder.titleText.setTypeface(typeface);
+        holder.durationText.setTypeface(typeface);
+
+        notifyMediaScanner(videoPaths.get(position), activity);
+        long duration;
+
+        // The duration is read synchronously for every bind. Any failure shows "unknown",
+        // including a missing duration key, since parseLong throws on null.
+        try {
+            retriever.setDataSource(activity, Uri.parse(videoPaths.get(position)));
+            String time = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+
+			duration = Long.parseLong(time);
+			holder.durationText.setText(TimeFormatter.formatDuration(duration));
+
+		} catch (Exception e) {
+
+            holder.durationText.setText("unknown");
+
+        }
+        
+
+        // Listeners are reassigned on every bind so the captured position matches the row now
+        // shown.
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				shareVideo("Awsome Video App", videoPaths.get(position));
+
+			}
+		});
+
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+
+                new d(activity, 3)
+                        .a("Are you sure to delete?")
+                        .c("No")
+                        .d("Yes")
+                        .a(true)
+                        .a(new d.a_2() {
+
+                            @Override
+                            public void a(d sDialog) {
+
+                                sDialog.cancel();
+                            }
+                        })
+                        .b(new d.a_2() {
+                            @Override
+                            public void a(d sDialog) {
+
+                                // The return value of delete is not checked, so the path is
+                                // removed from the list either way.
+                                File fileDelete = new File(videoPaths.get(position));
+
+                                if (fileDelete.exists()) {
+                                    fileDelete.delete();
+                                }
+
+                                videoPaths.remove(position);
+                                VideoGalleryAdapter.this.notifyDataSetChanged();
+                                // A toast is shown once the last video is gone.
+                                if (videoPaths.size() == 0) {
+                                    Toast.makeText(activity, "No Video Found..", Toast.LENGTH_LONG).show();
+                                }
+
+                                sDialog.cancel();
+                            }
+                        })
+                        .show();
+            }
+
+        });
+
+        
+        e_2.a(activity).a(videoPaths.get(position))
+		.a()
+		.a(R.mipmap.appicon)
+		.c().a(holder.thumbnail);
+		
+		
+		 System.gc();
+		return button;
+	}
+	
+	 static class VideoViewHolder {
+        ImageView thumbnail,deleteButton,shareButton;
+        TextView titleText, durationText;
+
+    }
+	
+
+}
