@@ -66,36 +66,36 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
         facebookAd = new com.facebook.ads.InterstitialAd(this, facebookPlacementId);
         facebookAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                facebookAd.c();
+            public void onAdLoaded(Ad ad) {
+                facebookAd.show();
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
-
-            }
-
-            @Override
-            public void b(Ad ad) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     /**
@@ -148,13 +148,13 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     public void showInterstitial() {
         admobInterstitial = new InterstitialAd(this);
         admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interestial));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
-                admobInterstitial.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                admobInterstitial.show();
             }
         });
     }
@@ -263,7 +263,7 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     protected void onDestroy() {
         // Stays null if neither toolbar view was ever tapped.
         if (facebookAd != null) {
-            facebookAd.b();
+            facebookAd.destroy();
         }
         super.onDestroy();
     }

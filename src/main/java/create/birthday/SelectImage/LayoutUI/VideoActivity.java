@@ -101,7 +101,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-public class VideoActivity extends android.support.v7.app.c implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
+public class VideoActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
     public static String selectedAudioPath;
     public static ArrayList<Uri> imageUris = new ArrayList<Uri>();
     public static boolean videoSaved = false;
@@ -152,36 +152,36 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
      */
     private void loadFbAd() {
         fbInterstitial = new InterstitialAd(this, fbAdId);
-        fbInterstitial.a(new InterstitialAdListener() {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
-                fbInterstitial.c();
+            public void onAdLoaded(Ad ad) {
+                fbInterstitial.show();
             }
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     /**
@@ -1032,16 +1032,16 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
      */
     public void loadInterstitialAd() {
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        admobInterstitial.a(getResources().getString(R.string.admob_interestial));
+        admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interestial));
         AdRequest adRequest1 = new AdRequest.Builder()
-                .a();
-        admobInterstitial.a(adRequest1);
-        admobInterstitial.a(new AdListener() {
+                .build();
+        admobInterstitial.loadAd(adRequest1);
+        admobInterstitial.setAdListener(new AdListener() {
 
             @Override
-            public void b() {
-                super.b();
-                admobInterstitial.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                admobInterstitial.show();
             }
         });
     }
@@ -1285,7 +1285,7 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
         activity = this;
         fbAdId = activity.getResources().getString(R.string.fb_interstitial);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         TextView titleText = (TextView) toolbar.findViewById(R.id.txtTitle);
         titleText.setText("Video Editor");
@@ -1390,7 +1390,7 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
     @Override
     protected void onDestroy() {
         if (fbInterstitial != null) {
-            fbInterstitial.b();
+            fbInterstitial.destroy();
         }
 
         // Cancelling a progress dialog that is still showing before destruction keeps its window
@@ -2065,13 +2065,13 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
             progressDialog.dismiss();
 
             final SweetAlertDialog successDialog = new SweetAlertDialog(activity);
-            successDialog.a("Successfully created.!").d("OK").a(2);
+            successDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
             successDialog.show();
 
             loadInterstitialAd();
-            successDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            successDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void a(SweetAlertDialog sweetAlertDialog) {
+                public void onClick(SweetAlertDialog sweetAlertDialog) {
                     // Temporary frames are deleted only when the user confirms the success dialog.
                     AppDirs.deleteDirectory(new File(AppDirs.rootPath + "/" + AppDirs.appFolder + "/" + AppDirs.tempFolder));
                     AppDirs.deleteFolder(AppDirs.appFolder + "/" + AppDirs.tempFolder);
@@ -2100,8 +2100,8 @@ public class VideoActivity extends android.support.v7.app.c implements View.OnCl
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new SweetAlertDialog(activity, 5);
-            progressDialog.b().a(getResources().getColor(R.color.colorPrimary));
-            progressDialog.a("Creating Video...");
+            progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
+            progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);
             progressDialog.show();
             if (selectedAudioPath != null) {

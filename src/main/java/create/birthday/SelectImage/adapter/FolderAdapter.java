@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import create.birthday.SelectImage.Model.PhotoFolder;
 import create.birthday.withmusic.R;
@@ -104,7 +104,7 @@ public class FolderAdapter extends BaseListAdapter<PhotoFolder>{
             nameText = (TextView) itemView.findViewById(R.id.tvFolderName);
             selectedIndicator = (ImageView) itemView.findViewById(R.id.image_album_selected_indicator);
 
-            selectedIndicator.setColorFilter(android.support.v4.a.d.c(itemView.getContext(), R.color.image_group_widget));
+            selectedIndicator.setColorFilter(android.support.v4.content.ContextCompat.getColor(itemView.getContext(), R.color.image_group_widget));
             DisplayMetrics dm = itemView.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
             // The thumbnail side is a quarter of the screen width minus four paddings. For
@@ -118,10 +118,10 @@ public class FolderAdapter extends BaseListAdapter<PhotoFolder>{
         }
 
         public void bind(PhotoFolder folder){
-            e_2.b(appContext)
-                    .a(folder.bucketName)
-                    .a()
-                    .a(thumbnail);
+            Glide.with(appContext)
+                    .load(folder.bucketName)
+                    .centerCrop()
+                    .into(thumbnail);
 
             nameText.setText(folder.folderPath);
         }

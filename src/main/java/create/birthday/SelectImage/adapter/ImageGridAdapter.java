@@ -72,7 +72,7 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
         countText.setTextColor(Color.WHITE);
         countText.setTextSize(computeItemSize(container));
         countText.setText(String.valueOf(getSelectedCount()));
-        countText.setBackgroundColor(android.support.v4.a.d.c(container.getContext(), R.color.animator_text_bg));
+        countText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         countText.setGravity(Gravity.CENTER);
         countText.setWidth(container.getWidth());
         countText.setHeight(container.getHeight());

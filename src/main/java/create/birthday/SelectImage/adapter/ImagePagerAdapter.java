@@ -1,7 +1,7 @@
 package create.birthday.SelectImage.adapter;
 
-import android.support.v4.app.j;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import create.birthday.SelectImage.Model.ImageSquare;
@@ -12,12 +12,12 @@ import create.birthday.SelectImage.fragment.PagerItem;
 import java.util.ArrayList;
 
 public class ImagePagerAdapter extends FragmentPagerBase {
-    private o fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<ImageSquare> squares;
     private int mode;
     private ImageSelectionListener listener;
 
-    public ImagePagerAdapter(o fragmentManager, int mode) {
+    public ImagePagerAdapter(FragmentManager fragmentManager, int mode) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
         this.mode = mode;
@@ -25,20 +25,20 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return squares.size();
     }
 
     // pages are always recreated when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        // The square is set on every instantiation, not only when d creates a new fragment.
-        PagerItem item = (PagerItem) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The square is set on every instantiation, not only when getItem creates a new fragment.
+        PagerItem item = (PagerItem) super.instantiateItem(container, position);
         item.setImageSquare(squares.get(position));
         return item;
     }
@@ -54,15 +54,15 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     public void setImageSquares(ArrayList<ImageSquare> squares) {
         this.squares.clear();
         this.squares.addAll(squares);
-        c();
+        notifyDataSetChanged();
     }
 
     public PagerItem getFragment(int position) {
-        return (PagerItem) fragmentManager.a(e(position));
+        return (PagerItem) fragmentManager.findFragmentByTag(getFragmentTag(position));
     }
 
     @Override
-    public j d(int position) {
+    public Fragment getItem(int position) {
         // The listener is captured when the page is created, so set it before pages are built.
         PagerItem item = PagerItem.newInstance(squares.get(position), mode);
         item.setSelectionListener(listener);

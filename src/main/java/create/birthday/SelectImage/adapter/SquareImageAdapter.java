@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import create.birthday.SelectImage.Model.FileNode;
@@ -51,12 +51,12 @@ public class SquareImageAdapter extends RecyclerView.Adapter{
 
         System.out.println();
 
-        e_2.b(context)
-                .a(fileNode.parent.name)
-                .a()
-                .a(R.drawable.ic_launcher)
-                .c()
-                .a(viewHolder.image);
+        Glide.with(context)
+                .load(fileNode.parent.name)
+                .centerCrop()
+                .placeholder(R.drawable.ic_launcher)
+                .crossFade()
+                .into(viewHolder.image);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){

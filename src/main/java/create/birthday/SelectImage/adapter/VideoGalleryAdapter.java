@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import create.birthday.withmusic.R;
 import create.birthday.withmusic.utils.TimeFormatter;
@@ -198,22 +198,22 @@ public class VideoGalleryAdapter extends BaseAdapter {
 
             public void onClick(View v) {
 
-                new d(activity, 3)
-                        .a("Are you sure to delete?")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new d.a_2() {
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText("Are you sure to delete?")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                             @Override
-                            public void a(d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
 
                                 sDialog.cancel();
                             }
                         })
-                        .b(new d.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
 
                                 // The return value of delete is not checked, so the path is
                                 // removed from the list either way.
@@ -239,10 +239,10 @@ public class VideoGalleryAdapter extends BaseAdapter {
         });
 
         
-        e_2.a(activity).a(videoPaths.get(position))
-		.a()
-		.a(R.mipmap.appicon)
-		.c().a(holder.thumbnail);
+        Glide.with(activity).load(videoPaths.get(position))
+		.centerCrop()
+		.placeholder(R.mipmap.appicon)
+		.crossFade().into(holder.thumbnail);
 		
 		
 		 System.gc();

@@ -1,0 +1,4 @@
+// SKELETON (compile-only placeholder): replace with the real class.
+package create.birthday.withmusic.adapter;
+import android.content.Context; import java.util.List;
+public class FrameAdapter extends DrawableListAdapter { public FrameAdapter(Context c, List<Integer> ids) { super(c, ids); } }
