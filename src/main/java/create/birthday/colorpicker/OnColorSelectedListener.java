@@ -1,3 +1,6 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.colorpicker;
-public interface OnColorSelectedListener { void onColorSelected(int color); }
+
+/** Told the colour the user picked on the wheel, when the finger lifts. */
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}

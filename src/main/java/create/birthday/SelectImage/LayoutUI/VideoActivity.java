@@ -685,7 +685,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         localArrayList.add(R.drawable.emoji39);
         localArrayList.add(R.drawable.emoji40);
         localArrayList.add(R.drawable.emoji41);
-        localArrayList.add(R.drawable.emoji2);
+        localArrayList.add(R.drawable.emoji42);
         localArrayList.add(R.drawable.emoji43);
         localArrayList.add(R.drawable.emoji44);
         localArrayList.add(R.drawable.emoji45);
@@ -1228,7 +1228,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             }
             case R.id.imgFilter:
 
-            case R.id.llColorFilter:
+            case R.id.llIconFrame:
                 tintTabTexts(filterLabel, themeLabel, musicLabel, timerLabel, editLabel);
                 showOnlyLayout(filterPanel, editPanel, musicPanel, themePanel, slideImageLayout);
                 setTabIconFilters(filterIcon, editIcon, timeIcon, themeIcon, musicIcon);

@@ -1,4 +1,8 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.colorpicker.builder;
+
 import android.content.DialogInterface;
-public interface ColorPickerClickListener { void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors); }
+
+/** The colour picker dialog's positive button: the picked colour and every colour it offers. */
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}

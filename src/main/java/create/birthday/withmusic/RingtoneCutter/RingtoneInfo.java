@@ -1,3 +1,10 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.withmusic.RingtoneCutter;
-public class RingtoneInfo { public static String fileName = ""; }
+
+/**
+ * The name (without ".mp3") of the last cut RingtoneEditActivity saved under
+ * /sdcard/media/audio/ringtones. Empty until a cut is saved; VideoActivity's onResume loads the
+ * cut and empties it again.
+ */
+public class RingtoneInfo {
+    public static String fileName = "";
+}

@@ -1,4 +1,16 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.withmusic.adapter;
-import android.content.Context; import java.util.List;
-public class ColorFilterAdapter extends DrawableListAdapter { public ColorFilterAdapter(Context c, List<Integer> ids) { super(c, ids); } }
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The colour filter list as a plain drawable list. The editor builds one and never shows it;
+ * ColorEffectAdapter is the one set on the list.
+ */
+public class ColorFilterAdapter extends DrawableListAdapter {
+
+    public ColorFilterAdapter(Context context, List<Integer> filterIds) {
+        super(context, filterIds);
+    }
+}

@@ -1,4 +1,15 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.withmusic.adapter;
-import android.content.Context; import java.util.List;
-public class FrameAdapter extends DrawableListAdapter { public FrameAdapter(Context c, List<Integer> ids) { super(c, ids); } }
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The editor's theme list: the frame drawables laid over the whole preview.
+ */
+public class FrameAdapter extends DrawableListAdapter {
+
+    public FrameAdapter(Context context, List<Integer> frameIds) {
+        super(context, frameIds);
+    }
+}

@@ -1,4 +1,15 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.withmusic.adapter;
-import android.content.Context; import java.util.List;
-public class FrameThumbAdapter extends DrawableListAdapter { public FrameThumbAdapter(Context c, List<Integer> ids) { super(c, ids); } }
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The edit dialog's frame list: frame drawables by id.
+ */
+public class FrameThumbAdapter extends DrawableListAdapter {
+
+    public FrameThumbAdapter(Context context, List<Integer> frameIds) {
+        super(context, frameIds);
+    }
+}

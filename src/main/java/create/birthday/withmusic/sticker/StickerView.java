@@ -1,5 +1,22 @@
-// SKELETON (compile-only placeholder): replace with the real class.
 package create.birthday.withmusic.sticker;
+
 import android.content.Context;
-public class StickerView extends BaseStickerView { public StickerView(Context c, StickerRemoveListener l) { super(c); }
- public void setImageResource(int id) {} }
+import android.widget.ImageView;
+
+/**
+ * An image sticker (an emoji drawable) with the controls of BaseStickerView.
+ */
+public class StickerView extends BaseStickerView {
+    private final ImageView image;
+
+    public StickerView(Context context, StickerRemoveListener listener) {
+        super(context, listener);
+        image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        setMainView(image);
+    }
+
+    public void setImageResource(int resId) {
+        image.setImageResource(resId);
+    }
+}
