@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import create.birthday.withmusic.MyTouch.DragTouchListener;
 import create.birthday.withmusic.R;
 
 /**
@@ -30,8 +31,8 @@ public abstract class BaseStickerView extends FrameLayout {
     private final ImageView removeIcon;
     private final Paint borderPaint = new Paint();
     private final int inset;
+    private final DragTouchListener drag = new DragTouchListener();
     private boolean controlsHidden;
-    private float offsetX, offsetY;
 
     protected BaseStickerView(Context context, final StickerRemoveListener listener) {
         super(context);
@@ -84,17 +85,9 @@ public abstract class BaseStickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                setControlItemsHidden(false);
-                offsetX = event.getRawX() - getTranslationX();
-                offsetY = event.getRawY() - getTranslationY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                setTranslationX(event.getRawX() - offsetX);
-                setTranslationY(event.getRawY() - offsetY);
-                break;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            setControlItemsHidden(false);
         }
-        return true;
+        return drag.onTouch(this, event);
     }
 }
