@@ -2,6 +2,7 @@ package create.birthday;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,8 +28,8 @@ import create.birthday.SelectImage.LayoutUI.PhotoPickerActivity;
 
 /**
  * The start example: the app's launcher run under Robolectric, the host here, on a phone-sized
- * screen. The host's part: the MediaStore serves the photos of folder -Dphotos (each subfolder a
- * bucket); the screen the app shows is saved as PNG file -Dout.
+ * screen. The host's part: storage is granted, and the MediaStore serves the photos of folder
+ * -Dphotos (each subfolder a bucket); the screen the app shows is saved as PNG file -Dout.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +52,9 @@ public class StartExample {
             }
         }
 
+        // The host's part: the user grants storage before the picker reads the photos.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         // Glide loads the folder thumbnails on its own threads and posts them back.
         for (int i = 0; i < 20; i++) {

@@ -1,7 +1,10 @@
 package create.birthday.SelectImage.LayoutUI;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -34,6 +37,9 @@ import java.util.Map;
  */
 public class PhotoPickerActivity extends AppCompatActivity implements ImageSelectionListener {
     private final int cameraRequestCode = 3003;
+    private final int storageRequestCode = 3004;
+    private final String[] storagePermissions = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final ArrayList<FileNode> selected = new ArrayList<>();
     private List<PhotoFolder> folders;
     private FolderAdapter folderAdapter;
@@ -84,7 +90,25 @@ public class PhotoPickerActivity extends AppCompatActivity implements ImageSelec
         strip.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         strip.setAdapter(selectedAdapter);
 
-        showFolders();
+        // From API 23 storage is granted at run time: the photos are read once it is.
+        if (Build.VERSION.SDK_INT >= 23
+                && (checkSelfPermission(storagePermissions[0]) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(storagePermissions[1]) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(storagePermissions, storageRequestCode);
+        } else {
+            showFolders();
+        }
+    }
+
+    /** Refused: nothing is read and the picker stays empty. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == storageRequestCode && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            showFolders();
+        }
     }
 
     /**

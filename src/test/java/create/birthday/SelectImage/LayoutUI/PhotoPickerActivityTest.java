@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +45,8 @@ import create.birthday.withmusic.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
+    private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private File a1, b1, a2;
     private PhotoPickerActivity picker;
 
@@ -55,6 +60,7 @@ public class PhotoPickerActivityTest {
         a1 = TestMedia.addPhoto(host, new File(root, "Trip"), "a1.jpg", Color.RED);
         b1 = TestMedia.addPhoto(host, new File(root, "Party"), "b1.jpg", Color.GREEN);
         a2 = TestMedia.addPhoto(host, new File(root, "Trip"), "a2.jpg", Color.BLUE);
+        shadowOf(host.getApplication()).grantPermissions(READ, WRITE);
         picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         idle();
     }
@@ -169,5 +175,24 @@ public class PhotoPickerActivityTest {
         row(R.id.rvFolders, 1).performClick();
         idle();
         assertFalse(cell(1).isSelected());
+    }
+
+    /** Without storage the picker asks for it and reads nothing; refused it stays empty, granted it lists. */
+    @Test
+    public void foldersAreReadOnceStorageIsGranted() {
+        shadowOf(picker.getApplication()).denyPermissions(READ, WRITE);
+        picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+        assertEquals(asList(READ, WRITE), asList(request.requestedPermissions));
+        int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{denied, denied});
+        idle();
+        assertEquals(0, list(R.id.rvFolders).getAdapter().getItemCount());
+
+        shadowOf(picker.getApplication()).grantPermissions(READ, WRITE);
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted});
+        idle();
+        assertEquals(3, list(R.id.rvFolders).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) cell(0).getParent()).getAdapter().getItemCount());
     }
 }
