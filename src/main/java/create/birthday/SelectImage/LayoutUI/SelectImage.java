@@ -59,10 +59,13 @@ public class SelectImage extends AppCompatActivity implements View.OnClickListen
     private ItemTouchHelper itemTouchHelper;
 
     /**
-     * Creates a new ad object on every call and replaces the field. onDestroy releases only the
+     * Destroys the earlier ad object and creates a new one on every call. onDestroy releases the
      * instance held here.
      */
     private void loadFacebookAd() {
+        if (facebookAd != null) {
+            facebookAd.destroy();
+        }
         facebookAd = new com.facebook.ads.InterstitialAd(this, facebookPlacementId);
         facebookAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override

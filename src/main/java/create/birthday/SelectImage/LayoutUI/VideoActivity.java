@@ -147,10 +147,13 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     private int audioPosition, audioDuration;
 
     /**
-     * Every call replaces the field with a new ad object, and onDestroy acts only on the latest
-     * one.
+     * Every call destroys the earlier ad object and replaces the field with a new one; onDestroy
+     * destroys the latest.
      */
     private void loadFbAd() {
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
         fbInterstitial = new InterstitialAd(this, fbAdId);
         fbInterstitial.setAdListener(new InterstitialAdListener() {
 
@@ -287,7 +290,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                 public void onClick(View v) {
                     // The container's id minus 1 is its own remove icon, so tapping an overlay
                     // shows its remove control.
-                    findViewById(v.getId() - 1).setVisibility(View.VISIBLE);
+                    frameLayout.findViewById(v.getId() - 1).setVisibility(View.VISIBLE);
                 }
             });
 
@@ -421,17 +424,15 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         String fileName = "ImageFile-" + date + "_" + new Random().nextInt(10000) + ".jpg";
         File file = new File(myDir, fileName);
 
-        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
-
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
+        MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, null);
         return file.toString();
     }
 
@@ -841,6 +842,9 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
     public void loadMusic(Uri uri, boolean isAudioSelected) {
         try {
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(this, uri);
 
             audioSeek = (SeekBar) findViewById(R.id.seekAudio);
@@ -877,14 +881,18 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             audioName.setText(new File(uri.toString()).getName());
             musicBar.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            // On failure the player is released, the selected path is cleared and the name label
-            // is emptied.
+            // On failure a player that was created is stopped and released and a new idle one
+            // takes its place, as before any track; the selected path is cleared and the name
+            // label is emptied.
             e.printStackTrace();
-            player.release();
+            if (player != null) {
+                player.stop();
+                player.release();
+            }
+            player = new MediaPlayer();
             Toast.makeText(getApplicationContext(), "Music load failed...Try Agian !!", Toast.LENGTH_SHORT).show();
             selectedAudioPath = null;
             audioName.setText("");
-            player.stop();
         }
 
     }
@@ -963,17 +971,22 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             public void onClick(View v) {
                 // Play and pause also start and stop the slideshow, keeping pictures and music
                 // together.
-                if (player.isPlaying()) {
-                    slideshowRunning = false;
-                    playAudioButton.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                    audioSeek.setProgress(player.getCurrentPosition());
-                    player.pause();
-                } else {
-                    slideshowRunning = true;
-                    startSlideshowTimer();
-                    player.start();
-                    playAudioButton.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
-                    updateMusicProgress();
+                // Without a loaded track the player cannot start; the tap then plays no music.
+                try {
+                    if (player.isPlaying()) {
+                        slideshowRunning = false;
+                        playAudioButton.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
+                        audioSeek.setProgress(player.getCurrentPosition());
+                        player.pause();
+                    } else {
+                        slideshowRunning = true;
+                        startSlideshowTimer();
+                        player.start();
+                        playAudioButton.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
+                        updateMusicProgress();
+                    }
+                } catch (Exception e) {
+
                 }
 
             }
@@ -1392,6 +1405,10 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         if (fbInterstitial != null) {
             fbInterstitial.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
 
         // Cancelling a progress dialog that is still showing before destruction keeps its window
         // from leaking.
@@ -1744,7 +1761,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
                     // The edited image replaces its list entry only if the original URI is still
                     // in the list. Otherwise the saved file is kept but not used.
-                    if (imageUris.contains(imagePath)) {
+                    if (imgPath != null && imageUris.contains(imagePath)) {
                         imageUris.set(Integer.parseInt(position), Uri.parse(imgPath));
                         showOnlyLayout(editPanel, musicPanel, themePanel, filterPanel, slideImageLayout);
                         setupImageList();
@@ -1889,6 +1906,10 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         // The slideshow resumes from the index last stored in SlideshowState.position rather than
         // always from the first image.
         currentIndex = SlideshowState.position;
+        // An earlier run still sleeping is interrupted and ends, so only one thread advances.
+        if (slideshowThread != null) {
+            slideshowThread.interrupt();
+        }
         slideshowThread = new Thread() {
             @Override
             public void run() {
@@ -1911,10 +1932,11 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                                 Log.e("in run imageset", "in run imageset");
 
                                 playIcon.setImageResource(R.drawable.ic_play_circle_outline_black_24dp);
-                                // Decrementing playCount on the last image makes its count even
-                                // again. The next tap on the play icon then starts a new run
-                                // instead of stopping.
-                                playCount--;
+                                // A run started from the play icon left playCount odd; making it
+                                // even again lets the next tap start a new run instead of stopping.
+                                if (playCount % 2 == 1) {
+                                    playCount--;
+                                }
                             }
                         }
                     });
@@ -1936,6 +1958,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                     } catch (InterruptedException e) {
                         Log.w("In CATCH METHOD", "CATCH");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -2106,10 +2129,10 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             progressDialog.show();
             if (selectedAudioPath != null) {
                 // The seek bar's max is the track duration in milliseconds, so progress / 1000
-                // gives whole seconds; 12500 ms becomes 12. It is read here because onPreExecute
-                // runs on the UI thread before doInBackground. Without a selected track it stays
-                // 0.
-                delaySeconds = audioSeek.getProgress() / 1000;
+                // gives whole seconds; 12500 ms becomes 12. It is looked up and read here because
+                // onPreExecute runs on the UI thread before doInBackground; a track left uncut was
+                // never loaded and reads 0. Without a selected track it stays 0.
+                delaySeconds = ((SeekBar) findViewById(R.id.seekAudio)).getProgress() / 1000;
             }
             firstFrame = true;
         }

@@ -72,9 +72,8 @@ public class FolderAdapter extends BaseListAdapter<PhotoFolder>{
 
     @Override
     public void setItems(List<PhotoFolder> items){
-        // The first folder becomes selected. An empty list throws here, before the base list is
-        // replaced.
-        selectedFolder = items.get(0);
+        // The first folder becomes selected; an empty or null list leaves none selected.
+        selectedFolder = items == null || items.isEmpty() ? null : items.get(0);
         super.setItems(items);
     }
 

@@ -37,7 +37,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
     
     private Activity activity;
     ArrayList<String> videoPaths = new ArrayList<String>();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	MediaMetadataRetriever retriever;
     SparseBooleanArray checkedPositions;
     int screenWidth;

@@ -151,6 +151,8 @@ public class EditImageDialogTest {
         TextView happy = (TextView) text.getChildAt(0);
         assertEquals(Typeface.SERIF, happy.getTypeface());
         assertEquals(picked, happy.getCurrentTextColor());
+        text.performClick();
+        assertEquals(View.VISIBLE, text.getChildAt(1).getVisibility());
 
         tap(R.id.llPhotoeditSnapText);
         EditText snap = (EditText) ((ViewGroup) find(R.id.snaptext_layout)).getChildAt(0);

@@ -151,6 +151,8 @@ public class PhotoPickerActivityTest {
         idle();
         // Trip's page: its two photos, no camera cell
         assertEquals(2, ((RecyclerView) cell(0).getParent()).getAdapter().getItemCount());
+        folders.setItems(asList());
+        assertEquals(0, folders.getItemCount());
     }
 
     /** A second tap unpicks; a pick shows on every page; a strip delete unmarks it everywhere. */

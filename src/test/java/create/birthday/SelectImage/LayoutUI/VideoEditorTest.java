@@ -122,8 +122,12 @@ public class VideoEditorTest {
         runFor(300);
         assertEquals(0, shown());
         assertIcon(R.drawable.ic_pause_circle_outline_black_24dp);
+        // Stopped and started within one photo: one slideshow goes on, one photo on.
         activity.findViewById(R.id.imgPlay).performClick();
-        runFor(2000);
+        activity.findViewById(R.id.imgPlay).performClick();
+        runFor(2300);
+        assertEquals(1, shown());
+        activity.findViewById(R.id.imgPlay).performClick();
     }
 
     private void assertLit(int panel, int icon, int label, int line) {

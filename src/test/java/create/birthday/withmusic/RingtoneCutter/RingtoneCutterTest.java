@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -62,15 +65,19 @@ public class RingtoneCutterTest {
         VideoActivity.selectedAudioPath = null;
     }
 
-    @Test
-    public void musicIsPickedCutLoadedPlayedAndRemoved() throws Exception {
+    private ActivityController<VideoActivity> openEditor() throws Exception {
         TestMedia.registerMediaStore();
         PhotoAdapter.selectedImages = new ArrayList<FileNode>();
         for (int i = 0; i < 3; i++) {
             File jpeg = TestMedia.writeJpeg(new File(track.getParent(), i + ".jpg"), TestMedia.COLORS[i], 64, 48);
             PhotoAdapter.selectedImages.add(new FileNode(jpeg.getPath()));
         }
-        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        return Robolectric.buildActivity(VideoActivity.class).setup();
+    }
+
+    @Test
+    public void musicIsPickedCutLoadedPlayedAndRemoved() throws Exception {
+        ActivityController<VideoActivity> controller = openEditor();
         VideoActivity video = controller.get();
         video.findViewById(R.id.llIconMusic).performClick();
         TextView addAudio = video.findViewById(R.id.btnAddAudio);
@@ -124,6 +131,34 @@ public class RingtoneCutterTest {
         assertEquals("", text(video, R.id.tvAudioMusic));
         assertEquals(View.GONE, video.findViewById(R.id.music_seek_bar).getVisibility());
         assertNull(VideoActivity.selectedAudioPath);
+    }
+
+    /** A track left uncut still lets Done start; a cut that fails to load is dropped, and play still answers. */
+    @Test
+    public void uncutTrackStillStartsDoneAndCutThatFailsToLoadIsDropped() throws Exception {
+        ActivityController<VideoActivity> controller = openEditor();
+        VideoActivity video = controller.get();
+        shadowOf(video.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        video.findViewById(R.id.llIconMusic).performClick();
+        video.findViewById(R.id.btnAddAudio).performClick();
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(TestMedia.addAudio(video, track)));
+        Robolectric.buildActivity(RingtoneEditActivity.class, shadowOf(video).getNextStartedActivity())
+                .setup().get().onBackPressed();
+        controller.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(r -> { });
+        video.findViewById(R.id.imgDone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Files.copy(track.toPath(), cut.toPath());
+        RingtoneInfo.fileName = "sine_cut";
+        controller.pause().resume();
+        assertEquals("Music load failed...Try Agian !!", ShadowToast.getTextOfLatestToast());
+        assertNull(VideoActivity.selectedAudioPath);
+        video.findViewById(R.id.imgPlayAudio).performClick();
+        // The preview's play icon takes the slideshow over, then stops it.
+        video.findViewById(R.id.imgPlay).performClick();
+        video.findViewById(R.id.imgPlay).performClick();
     }
 
     private static void save(RingtoneEditActivity editor, String start, String end) {
