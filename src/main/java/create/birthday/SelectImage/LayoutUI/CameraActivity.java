@@ -43,12 +43,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * The result extra holds the resolved file path, not the content URI string. Its key matches
-     * extraPhotoUrlKey.
+     * The result extra holds the resolved file path, not the content URI string.
      */
     private void returnPhoto(String photoUri) {
         Intent result = new Intent();
-        result.putExtra("extra_photo_url", MediaPathUtils.getPathFromUri(this, Uri.parse(photoUri)));
+        result.putExtra(extraPhotoUrlKey, MediaPathUtils.getPathFromUri(this, Uri.parse(photoUri)));
         setResult(RESULT_OK, result);
         finish();
     }

@@ -1062,7 +1062,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     public void pickAudio() {
         Intent musicintent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(musicintent, 1);
+        startActivityForResult(musicintent, switchAudioRequest);
         try {
 
             if (player.isPlaying()) {
@@ -1088,8 +1088,6 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                 }
             } else if (requestCode == switchAudioRequest) {
 
-                // switchAudioRequest is 1, the same request code pickAudio passes to
-                // startActivityForResult.
                 try {
 
                     if (player.isPlaying()) {
@@ -2088,7 +2086,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             progressDialog.dismiss();
 
             final SweetAlertDialog successDialog = new SweetAlertDialog(activity);
-            successDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(2);
+            successDialog.setTitleText("Successfully created.!").setConfirmText("OK").changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             successDialog.show();
 
             loadInterstitialAd();
@@ -2122,7 +2120,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new SweetAlertDialog(activity, 5);
+            progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorPrimary));
             progressDialog.setTitleText("Creating Video...");
             progressDialog.setCancelable(false);

@@ -32,7 +32,7 @@ public class ImagePagerAdapter extends FragmentPagerBase {
     // pages are always recreated when the data changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -198,7 +198,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
 
             public void onClick(View v) {
 
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure to delete?")
                         .setCancelText("No")
                         .setConfirmText("Yes")
