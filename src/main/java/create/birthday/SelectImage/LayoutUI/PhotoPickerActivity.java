@@ -138,7 +138,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements ImageSelec
         result.addAll(buckets.values());
         for (PhotoFolder folder : result) {
             if (!folder.images.isEmpty()) {
-                folder.bucketName = folder.images.get(0).path;
+                folder.coverPath = folder.images.get(0).path;
             }
         }
         return result;
@@ -170,7 +170,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements ImageSelec
 
     /** A tap picks the photo at the end of the strip (1), or takes a picked one out of it (2). */
     @Override
-    public int getSelectionState(FileNode node, int position) {
+    public int toggleSelection(FileNode node, int position) {
         int index = selected.indexOf(node);
         if (index >= 0) {
             selectedAdapter.removeImage(index);

@@ -3,18 +3,13 @@ package create.birthday.SelectImage.Model;
 import java.io.Serializable;
 
 /**
- * One photo file. name is the string the image loaders take (the file path), and parent is the
- * node that holds the photo in the folder grid, which for a node made from a file is itself.
+ * One photo file, known by its path.
  */
 public class FileNode implements Serializable {
     public String path;
-    public String name;
-    public FileNode parent;
 
     public FileNode(String path) {
         this.path = path;
-        this.name = path;
-        this.parent = this;
     }
 
     /**

@@ -118,11 +118,11 @@ public class FolderAdapter extends BaseListAdapter<PhotoFolder>{
 
         public void bind(PhotoFolder folder){
             Glide.with(appContext)
-                    .load(folder.bucketName)
+                    .load(folder.coverPath)
                     .centerCrop()
                     .into(thumbnail);
 
-            nameText.setText(folder.folderPath);
+            nameText.setText(folder.displayName);
         }
 
         public void setSelectedState(boolean selected){

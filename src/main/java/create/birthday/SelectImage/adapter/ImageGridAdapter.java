@@ -29,13 +29,13 @@ import java.util.List;
 
 /**
  * Image grid for one folder. A null entry stands for the camera item. The selected files are held
- * separately in items2.
+ * separately in selectedItems.
  */
 public class ImageGridAdapter extends BaseListAdapter<FileNode> {
 
     private GridCallback callback;
     private int mode;
-    private List<FileNode> items2 = new ArrayList<>();
+    private List<FileNode> selectedItems = new ArrayList<>();
     private boolean multiSelect;
 
     public ImageGridAdapter(Context context) {
@@ -46,7 +46,7 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
      * One ninth of the container width, used as the bubble's text size in sp. For example, a 360
      * px cell gives 40.
      */
-    private int computeItemSize(View view) {
+    private int computeTextSize(View view) {
         return view.getWidth() / 9;
     }
 
@@ -70,7 +70,7 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
     private void showCountBubble(final ViewGroup container) {
         final TextView countText = new TextView(container.getContext());
         countText.setTextColor(Color.WHITE);
-        countText.setTextSize(computeItemSize(container));
+        countText.setTextSize(computeTextSize(container));
         countText.setText(String.valueOf(getSelectedCount()));
         countText.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(container.getContext(), R.color.animator_text_bg));
         countText.setGravity(Gravity.CENTER);
@@ -102,11 +102,11 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
      * Linear lookup that relies on FileNode.equals.
      */
     private boolean isSelected(FileNode node) {
-        return items2.contains(node);
+        return selectedItems.contains(node);
     }
 
     private int getSelectedCount() {
-        return items2.size();
+        return selectedItems.size();
     }
 
     /**
@@ -130,8 +130,8 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
      * bind skip resetting the scale, so the click animation is not overridden.
      */
     public void setItemsAt(List<FileNode> items, int position) {
-        this.items2.clear();
-        this.items2.addAll(items);
+        this.selectedItems.clear();
+        this.selectedItems.addAll(items);
         notifyItemChanged(position, "make it not empty");
     }
 
@@ -160,7 +160,7 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
                     // A callback must be set. State 0 leaves the cell unchanged. State 1 also
                     // shows the count bubble. Any non-zero state animates according to the
                     // selection set as it stands after the callback returns.
-                    int state = callback.getSelectionState(item, position);
+                    int state = callback.toggleSelection(item, position);
                     if (state == 1) {
                         showCountBubble((ViewGroup) itemHolder.itemView);
                     }
@@ -216,7 +216,7 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
 
     public interface GridCallback {
 
-        int getSelectionState(FileNode node, int position);
+        int toggleSelection(FileNode node, int position);
 
         void onAddClick();
     }
@@ -270,9 +270,9 @@ public class ImageGridAdapter extends BaseListAdapter<FileNode> {
             return image;
         }
 
-        public void bind(FileNode node, boolean payloads, boolean selected){
-            UriImageLoader.loadFileImage(image, node.name, size, size);
-            if (!payloads) {
+        public void bind(FileNode node, boolean partial, boolean selected){
+            UriImageLoader.loadFileImage(image, node.path, size, size);
+            if (!partial) {
                 image.setScale(selected ? ScaleImgView.getZoomScale() :
                         ScaleImgView.getReduceScale());
             }

@@ -49,10 +49,8 @@ public class SquareImageAdapter extends RecyclerView.Adapter{
     public void bindImageViewHolder(ImageViewHolder viewHolder, int position){
         FileNode fileNode = images.get(position);
 
-        System.out.println();
-
         Glide.with(context)
-                .load(fileNode.parent.name)
+                .load(fileNode.path)
                 .centerCrop()
                 .placeholder(R.drawable.ic_launcher)
                 .crossFade()

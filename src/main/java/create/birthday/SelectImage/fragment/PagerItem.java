@@ -62,8 +62,8 @@ public class PagerItem extends Fragment implements ImageGridAdapter.GridCallback
 
     /** The grid reads the marks right after this returns, so they are updated here first. */
     @Override
-    public int getSelectionState(FileNode node, int position) {
-        int state = listener.getSelectionState(node, position);
+    public int toggleSelection(FileNode node, int position) {
+        int state = listener.toggleSelection(node, position);
         adapter.setItemsAt(listener.getSelectedImages(), position);
         return state;
     }

@@ -142,10 +142,10 @@ public class PhotoPickerActivityTest {
         PhotoFolder all = folders.getItem(0), trip = folders.getItem(1), party = folders.getItem(2);
         assertEquals("", all.folderName);
         assertEquals(asList(new FileNode(a1.getPath()), new FileNode(b1.getPath()), new FileNode(a2.getPath())), all.images);
-        assertEquals("Trip", trip.folderPath);
+        assertEquals("Trip", trip.displayName);
         assertEquals(asList(new FileNode(a1.getPath()), new FileNode(a2.getPath())), trip.images);
         assertEquals(asList(new FileNode(b1.getPath())), party.images);
-        assertEquals(b1.getPath(), party.bucketName);
+        assertEquals(b1.getPath(), party.coverPath);
 
         row(R.id.rvFolders, 1).performClick();
         idle();
