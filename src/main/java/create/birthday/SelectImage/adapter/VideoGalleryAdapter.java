@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -71,14 +70,14 @@ public class VideoGalleryAdapter extends BaseAdapter {
     }
 
     /**
-     * shareText is the file path that gets scanned. The chooser opens only after the scan
+     * videoPath is the file that gets scanned. The chooser opens only after the scan
      * completes, using the content URI the scanner reports.
      */
-    public void shareVideo(final String shareSubject, final String shareText) {
+    public void shareVideo(final String shareSubject, final String videoPath) {
 
 
 
-        MediaScannerConnection.scanFile(activity, new String[]{shareText}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(activity, new String[]{videoPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
 
@@ -117,45 +116,41 @@ public class VideoGalleryAdapter extends BaseAdapter {
 
 
 	@Override
-	public View getView(final int position, View button, ViewGroup parent) {
+	public View getView(final int position, View row, ViewGroup parent) {
 
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
 
 
         final VideoViewHolder holder ;
 
         // Inflation and view lookups happen only for new rows. Recycled rows reuse the holder
         // stored in their tag.
-        if (button == null){
+        if (row == null){
 
 
-            button = LayoutInflater.from(activity).inflate(R.layout.list_videogallary_act, parent, false);
+            row = LayoutInflater.from(activity).inflate(R.layout.list_videogallary_act, parent, false);
             holder = new VideoViewHolder();
 
 
-            button.setLayoutParams(new AbsListView.LayoutParams(screenWidth , AbsListView.LayoutParams.WRAP_CONTENT));
-            button.setPadding(15, 15, 15, 15);
+            row.setLayoutParams(new AbsListView.LayoutParams(screenWidth , AbsListView.LayoutParams.WRAP_CONTENT));
+            row.setPadding(15, 15, 15, 15);
 
 
-            holder.thumbnail = (ImageView) button.findViewById(R.id.imgIcon);
-            holder.deleteButton = (ImageView) button.findViewById(R.id.imgDelete);
-            holder.shareButton = (ImageView) button.findViewById(R.id.imgShare);
-            holder.titleText = (TextView) button.findViewById(R.id.txtTitle);
+            holder.thumbnail = (ImageView) row.findViewById(R.id.imgIcon);
+            holder.deleteButton = (ImageView) row.findViewById(R.id.imgDelete);
+            holder.shareButton = (ImageView) row.findViewById(R.id.imgShare);
+            holder.titleText = (TextView) row.findViewById(R.id.txtTitle);
 
-            holder.durationText = (TextView) button.findViewById(R.id.txtDuration);
+            holder.durationText = (TextView) row.findViewById(R.id.txtDuration);
 
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    screenWidth / 3, screenWidth / 3);
-
-            button.setTag(holder);
+            row.setTag(holder);
 
 
         }else
         {
-            holder = (VideoViewHolder) button.getTag();
+            holder = (VideoViewHolder) row.getTag();
 
         }
 
@@ -246,7 +241,7 @@ public class VideoGalleryAdapter extends BaseAdapter {
 		
 		
 		 System.gc();
-		return button;
+		return row;
 	}
 	
 	 static class VideoViewHolder {
