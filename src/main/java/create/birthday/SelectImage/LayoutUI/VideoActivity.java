@@ -75,7 +75,6 @@ import create.birthday.withmusic.R;
 import create.birthday.withmusic.RingtoneCutter.RingtoneEditActivity;
 import create.birthday.withmusic.RingtoneCutter.RingtoneInfo;
 import create.birthday.withmusic.adapter.ColorEffectAdapter;
-import create.birthday.withmusic.adapter.ColorFilterAdapter;
 import create.birthday.withmusic.adapter.EmojiAdapter;
 import create.birthday.withmusic.adapter.FrameAdapter;
 import create.birthday.withmusic.adapter.FrameThumbAdapter;
@@ -441,36 +440,36 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
      * In each tab helper the first argument is the active tab and gets the highlight; the other
      * four get the inactive style. Callers pass the tapped tab first.
      */
-    private void highlightIconBackgrounds(ImageView photoColor, ImageView timerIcon, ImageView frameIcon, ImageView bgIcon, ImageView addIcon) {
-        photoColor.setBackgroundResource(R.color.icons_selector);
-        timerIcon.setBackgroundResource(R.color.line);
-        frameIcon.setBackgroundResource(R.color.line);
-        bgIcon.setBackgroundResource(R.color.line);
-        addIcon.setBackgroundResource(R.color.line);
+    private void highlightIconBackgrounds(ImageView active, ImageView inactiveOne, ImageView inactiveTwo, ImageView inactiveThree, ImageView inactiveFour) {
+        active.setBackgroundResource(R.color.icons_selector);
+        inactiveOne.setBackgroundResource(R.color.line);
+        inactiveTwo.setBackgroundResource(R.color.line);
+        inactiveThree.setBackgroundResource(R.color.line);
+        inactiveFour.setBackgroundResource(R.color.line);
     }
 
     /**
      * Shows the first layout and hides the other four.
      */
-    private void showOnlyLayout(LinearLayout editLayout, LinearLayout fourthLayout, LinearLayout filterLayout, LinearLayout otherLayout, LinearLayout backgroundLayout) {
-        editLayout.setVisibility(View.VISIBLE);
-        fourthLayout.setVisibility(View.GONE);
-        filterLayout.setVisibility(View.GONE);
-        otherLayout.setVisibility(View.GONE);
-        backgroundLayout.setVisibility(View.GONE);
+    private void showOnlyLayout(LinearLayout shown, LinearLayout hiddenOne, LinearLayout hiddenTwo, LinearLayout hiddenThree, LinearLayout hiddenFour) {
+        shown.setVisibility(View.VISIBLE);
+        hiddenOne.setVisibility(View.GONE);
+        hiddenTwo.setVisibility(View.GONE);
+        hiddenThree.setVisibility(View.GONE);
+        hiddenFour.setVisibility(View.GONE);
     }
 
-    private void tintTabTexts(TextView editImages, TextView chooseMusic, TextView chooseTheme, TextView photoEditColor, TextView speed) {
-        editImages.setTextColor(getResources().getColor(R.color.icons_selector));
-        chooseMusic.setTextColor(getResources().getColor(R.color.icons));
-        chooseTheme.setTextColor(getResources().getColor(R.color.icons));
-        photoEditColor.setTextColor(getResources().getColor(R.color.icons));
-        speed.setTextColor(getResources().getColor(R.color.icons));
+    private void tintTabTexts(TextView active, TextView inactiveOne, TextView inactiveTwo, TextView inactiveThree, TextView inactiveFour) {
+        active.setTextColor(getResources().getColor(R.color.icons_selector));
+        inactiveOne.setTextColor(getResources().getColor(R.color.icons));
+        inactiveTwo.setTextColor(getResources().getColor(R.color.icons));
+        inactiveThree.setTextColor(getResources().getColor(R.color.icons));
+        inactiveFour.setTextColor(getResources().getColor(R.color.icons));
     }
 
 
     public static void runFfmpeg(String img, int frameRate, String dest) {
-        Process prof = null;
+        Process process = null;
         try {
             String[] commands = new String[] {
                     "/data/data/create.birthday.withmusic/ffmpeg",
@@ -487,9 +486,9 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             // Standard error is merged into standard output, so one reader drains everything
             // ffmpeg prints. Reading to end of stream also makes this method wait until the
             // process stops writing.
-            prof = new ProcessBuilder(commands).redirectErrorStream(true).start();
-            prof.getOutputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(prof.getInputStream()));
+            process = new ProcessBuilder(commands).redirectErrorStream(true).start();
+            process.getOutputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String s = null;
 
 
@@ -505,8 +504,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
         // The process is destroyed once its output ends. After an IOException it is destroyed as
         // well, provided it had started.
-        if(prof != null) {
-            prof.destroy();
+        if(process != null) {
+            process.destroy();
         }
     }
 
@@ -519,12 +518,12 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
 
-    private void setTabIconFilters(ImageView photoColor, ImageView timerIcon, ImageView frameIcon, ImageView bgIcon, ImageView addIcon) {
-        photoColor.setColorFilter(getResources().getColor(R.color.icons_selector), PorterDuff.Mode.SRC_ATOP);
-        timerIcon.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        frameIcon.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        bgIcon.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        addIcon.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+    private void setTabIconFilters(ImageView active, ImageView inactiveOne, ImageView inactiveTwo, ImageView inactiveThree, ImageView inactiveFour) {
+        active.setColorFilter(getResources().getColor(R.color.icons_selector), PorterDuff.Mode.SRC_ATOP);
+        inactiveOne.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveTwo.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveThree.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveFour.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
     }
 
 
@@ -553,12 +552,12 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
 
-    private void setToolIconFilters(ImageView editImages, ImageView chooseMusic, ImageView chooseTheme, ImageView photoEditColor, ImageView speed) {
-        editImages.setColorFilter(getResources().getColor(R.color.icons_selector), PorterDuff.Mode.SRC_ATOP);
-        chooseMusic.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        chooseTheme.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        photoEditColor.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
-        speed.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+    private void setToolIconFilters(ImageView active, ImageView inactiveOne, ImageView inactiveTwo, ImageView inactiveThree, ImageView inactiveFour) {
+        active.setColorFilter(getResources().getColor(R.color.icons_selector), PorterDuff.Mode.SRC_ATOP);
+        inactiveOne.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveTwo.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveThree.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
+        inactiveFour.setColorFilter(getResources().getColor(R.color.icons), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -588,10 +587,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void setupColorFilterList() {
-        filterIds = new ArrayList<Integer>();
-        filterIds.clear();
-        filterIds = themeResIds();
-        new ColorFilterAdapter(activity, filterIds);
+        filterIds = filterResIds();
         ColorEffectAdapter colorEffectAdapter = new ColorEffectAdapter(VideoActivity.this, filterIds);
         colorEffectAdapter.setOnItemClickListener(new ColorEffectAdapter.OnItemClickListener() {
             @Override
@@ -644,7 +640,6 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
      */
     private ArrayList<Integer> emojiResIds() {
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        localArrayList.clear();
         localArrayList.add(R.drawable.emoji1);
         localArrayList.add(R.drawable.emoji2);
         localArrayList.add(R.drawable.emoji3);
@@ -702,7 +697,6 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
      */
     private ArrayList<Integer> frameResIds() {
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        localArrayList.clear();
         localArrayList.add(R.drawable.fra1);
         localArrayList.add(R.drawable.fra2);
         localArrayList.add(R.drawable.fra3);
@@ -721,9 +715,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     /**
      * Used as the colour filter list, so filterIndex is a position in this list.
      */
-    private ArrayList<Integer> themeResIds() {
+    private ArrayList<Integer> filterResIds() {
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        localArrayList.clear();
         localArrayList.add(R.drawable.s1);
         localArrayList.add(R.drawable.s2);
         localArrayList.add(R.drawable.s3);
@@ -765,8 +758,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         editText.requestFocus();
         editText.setTextColor(getResources().getColor(R.color.white));
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        boolean isKeyboardHidden = editText.requestFocus();
-        if (isKeyboardHidden) {
+        boolean focused = editText.requestFocus();
+        if (focused) {
             // The soft keyboard is forced open so the new field can be typed into straight away.
             InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -794,9 +787,8 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     /**
      * Entry 0 is a "none" item: choosing it clears the overlay instead of loading a drawable.
      */
-    private void buildTextTemplates() {
+    private void buildThemeItems() {
         themeItems = new ArrayList<ThemeItem>();
-        themeItems.clear();
         themeItems.add(new ThemeItem(R.drawable.ic_panel_none, R.drawable.ic_panel_none));
         themeItems.add(new ThemeItem(R.drawable.et1, R.drawable.s1));
         themeItems.add(new ThemeItem(R.drawable.et2, R.drawable.s2));
@@ -914,10 +906,10 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
         editPanel = (LinearLayout) findViewById(R.id.llImageEdit);
         editList = (RecyclerView) findViewById(R.id.recyclerviewImageEdit);
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(
+        LinearLayoutManager editLayoutManager = new LinearLayoutManager(
                 VideoActivity.this);
-        HorizontalLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
-        editList.setLayoutManager(HorizontalLayout);
+        editLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        editList.setLayoutManager(editLayoutManager);
 
         musicPanel = (LinearLayout) findViewById(R.id.llMusicPlayer);
         themePanel = (LinearLayout) findViewById(R.id.lltheme);
@@ -928,15 +920,13 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         addAudioButton = (Button) findViewById(R.id.btnAddAudio);
         themeList = (RecyclerView) findViewById(R.id.recyclerviewTheme);
 
-        themeIds = new ArrayList<Integer>();
-        themeIds.clear();
         themeIds = frameResIds();
-        LinearLayoutManager HorizontalLayout1 = new LinearLayoutManager(VideoActivity.this);
-        HorizontalLayout1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        themeList.setLayoutManager(HorizontalLayout1);
+        LinearLayoutManager themeLayoutManager = new LinearLayoutManager(VideoActivity.this);
+        themeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        themeList.setLayoutManager(themeLayoutManager);
 
-        FrameAdapter FrameAdapter = new FrameAdapter(this, themeIds);
-        FrameAdapter.setOnItemClickListener(new FrameAdapter.OnItemClickListener() {
+        FrameAdapter frameAdapter = new FrameAdapter(this, themeIds);
+        frameAdapter.setOnItemClickListener(new FrameAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 themeImage.setImageResource(themeIds.get(position));
@@ -945,13 +935,13 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             }
 
         });
-        themeList.setAdapter(FrameAdapter);
+        themeList.setAdapter(frameAdapter);
 
         colorEffectList = (RecyclerView) findViewById(R.id.recyclerviewColorEffct);
-        LinearLayoutManager HorizontalLayout2 = new LinearLayoutManager(
+        LinearLayoutManager colorEffectLayoutManager = new LinearLayoutManager(
                 VideoActivity.this);
-        HorizontalLayout2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        colorEffectList.setLayoutManager(HorizontalLayout2);
+        colorEffectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        colorEffectList.setLayoutManager(colorEffectLayoutManager);
 
         showOnlyLayout(editPanel, musicPanel, themePanel, filterPanel, slideImageLayout);
         musicBar.setVisibility(View.VISIBLE);
@@ -1046,9 +1036,9 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     public void loadInterstitialAd() {
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interestial));
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        admobInterstitial.loadAd(adRequest1);
+        admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {
 
             @Override
@@ -1394,7 +1384,6 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
         highlightIconBackgrounds(editLine, musicLine, themeLine, filterLine, timeLine);
         setTabIconFilters(editIcon, musicIcon, themeIcon, timeIcon, filterIcon);
 
-        emojiIds = new ArrayList<Integer>();
         emojiIds = emojiResIds();
     }
 
@@ -1644,14 +1633,12 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
 
             framesList = (RecyclerView) dialogView.findViewById(R.id.recyclerPhotoFrame);
-            LinearLayoutManager HorizontalLayout1 = new LinearLayoutManager(getActivity());
-            HorizontalLayout1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            framesList.setLayoutManager(HorizontalLayout1);
+            LinearLayoutManager framesLayoutManager = new LinearLayoutManager(getActivity());
+            framesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            framesList.setLayoutManager(framesLayoutManager);
 
             // Refilled with the same frame list, so themeIndex positions from the main theme list
             // stay valid.
-            themeIds = new ArrayList<Integer>();
-            themeIds.clear();
             themeIds = frameResIds();
             FrameThumbAdapter frameAdapter = new FrameThumbAdapter(getActivity(), themeIds);
 
@@ -1673,19 +1660,19 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             frameLayout = (RelativeLayout) dialogView.findViewById(R.id.frameSavedLayout);
             snapTextLayout = (FrameLayout) dialogView.findViewById(R.id.snaptext_layout);
             stickerLayout = (FrameLayout) dialogView.findViewById(R.id.fl_Sticker);
-            buildTextTemplates();
+            buildThemeItems();
 
             themeList = (RecyclerView) dialogView.findViewById(R.id.recyclerPhotoEditThmeme);
-            LinearLayoutManager HorizontalLayout3 = new LinearLayoutManager(getActivity());
-            HorizontalLayout3.setOrientation(LinearLayoutManager.HORIZONTAL);
-            themeList.setLayoutManager(HorizontalLayout3);
-            ThemeAdapter ThemeAdapter = new ThemeAdapter(getActivity(), themeItems);
-            ThemeAdapter.setOnItemClickListener(new ThemeAdapter.OnItemClickListener() {
+            LinearLayoutManager themeLayoutManager = new LinearLayoutManager(getActivity());
+            themeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            themeList.setLayoutManager(themeLayoutManager);
+            ThemeAdapter themeAdapter = new ThemeAdapter(getActivity(), themeItems);
+            themeAdapter.setOnItemClickListener(new ThemeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
 
-                    // Position 0 is the "none" entry added first in buildTextTemplates.
+                    // Position 0 is the "none" entry added first in buildThemeItems.
                     if (position == 0) {
                         themePreview.setImageDrawable(null);
                     } else {
@@ -1696,7 +1683,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                 }
 
             });
-            themeList.setAdapter(ThemeAdapter);
+            themeList.setAdapter(themeAdapter);
 
             // The URI string is decoded as a plain file path.
             Bitmap bmp = BitmapFactory.decodeFile(imagePath.toString());
@@ -1712,11 +1699,11 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
             });
 
             emojiList = (RecyclerView) dialogView.findViewById(R.id.recyclerPhotoEdiEmojie);
-            LinearLayoutManager HorizontalLayout2 = new LinearLayoutManager(getActivity());
-            HorizontalLayout2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            emojiList.setLayoutManager(HorizontalLayout2);
-            EmojiAdapter EmojiAdapter = new EmojiAdapter(getActivity(), emojiIds);
-            EmojiAdapter.setOnItemClickListener(new EmojiAdapter.OnItemClickListener() {
+            LinearLayoutManager emojiLayoutManager = new LinearLayoutManager(getActivity());
+            emojiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            emojiList.setLayoutManager(emojiLayoutManager);
+            EmojiAdapter emojiAdapter = new EmojiAdapter(getActivity(), emojiIds);
+            emojiAdapter.setOnItemClickListener(new EmojiAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     hideStickerItems();
@@ -1742,7 +1729,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                 }
 
             });
-            emojiList.setAdapter(EmojiAdapter);
+            emojiList.setAdapter(emojiAdapter);
 
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1808,23 +1795,23 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
     public boolean onTouch(View view, MotionEvent event) {
 
         // Dragging is vertical only. ACTION_DOWN takes the offset between the finger and the top
-        // margin, and ACTION_MOVE moves the top margin with the finger's raw Y. X is read, but
+        // margin, and ACTION_MOVE moves the top margin with the finger's raw y. x is read, but
         // leftMargin never changes.
         int action = event.getAction();
-        int X = (int) event.getRawX();
-        int Y = (int) event.getRawY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-                dragStartX = X - lParams.leftMargin;
-                dragStartY = Y - lParams.topMargin;
+                dragStartX = x - lParams.leftMargin;
+                dragStartY = y - lParams.topMargin;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view
                         .getLayoutParams();
-                layoutParams.topMargin = Y - dragStartY;
+                layoutParams.topMargin = y - dragStartY;
                 layoutParams.bottomMargin = -50;
                 view.setLayoutParams(layoutParams);
                 break;
@@ -1874,13 +1861,12 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                             // Values under 10 get a leading zero, so 65000 ms shows as 01:05
                             // rather than 01:5.
                             if (seconds < 10) {
-                                String secondsStr = 0 + Long.toString(seconds);
-                                audioDurationText.setText("" + String.format("0%d:0%d",
-                                        TimeUnit.MILLISECONDS.toMinutes((long) audioPosition),
-                                        Long.parseLong(secondsStr)));
+                                audioDurationText.setText(String.format("0%d:0%d",
+                                        TimeUnit.MILLISECONDS.toMinutes(audioPosition),
+                                        seconds));
                             } else {
-                                audioDurationText.setText("" + String.format("0%d:%d",
-                                        TimeUnit.MILLISECONDS.toMinutes((long) audioPosition),
+                                audioDurationText.setText(String.format("0%d:%d",
+                                        TimeUnit.MILLISECONDS.toMinutes(audioPosition),
                                         seconds));
                             }
                         } catch (Exception e) {
@@ -2002,8 +1988,7 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                     // list's click handler, so the list always exists when this runs.
                     Bitmap  bitmap = BitmapFactory.decodeResource(activity.getResources(), (filterIds.get(filterIndex)));
 
-                    Bitmap scaled;
-                    scaled = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
+                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
 
                     editedMap = overlayBitmaps(editedMap, scaled);
 
@@ -2015,11 +2000,11 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
                     // fill themeIds from frameResIds, so positions match either way.
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), (themeIds.get(themeIndex)));
 
-                    Bitmap scaledthem = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
+                    Bitmap scaledTheme = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
                     if (editedMap != null) {
-                        editedMap = overlayBitmaps(editedMap, scaledthem);
+                        editedMap = overlayBitmaps(editedMap, scaledTheme);
                     } else {
-                        editedMap = overlayBitmaps(resizedHolder, scaledthem);
+                        editedMap = overlayBitmaps(resizedHolder, scaledTheme);
                     }
 
                 } else if (editedMap == null) {
@@ -2052,11 +2037,11 @@ public class VideoActivity extends android.support.v7.app.AppCompatActivity impl
 
             // An existing Video1.mp4 is moved aside to to1.mp4. The new file's name carries a
             // millisecond timestamp.
-            File file = new File(AppDirs.rootPath + "/" + AppDirs.videoFolder, "Video1.mp4");
-            File file1 = new File(AppDirs.rootPath + "/" + AppDirs.videoFolder, "to1.mp4");
+            File previousVideo = new File(AppDirs.rootPath + "/" + AppDirs.videoFolder, "Video1.mp4");
+            File movedVideo = new File(AppDirs.rootPath + "/" + AppDirs.videoFolder, "to1.mp4");
 
-            if (file.exists()) {
-                file.renameTo(file1);
+            if (previousVideo.exists()) {
+                previousVideo.renameTo(movedVideo);
             }
             System.out.println("inputImage.............." + inputImage);
 
